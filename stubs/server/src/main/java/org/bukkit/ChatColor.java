@@ -1,0 +1,31 @@
+/* Stand-in for the Bukkit API: the chat colours ServerInfo uses, written as section-sign codes. */
+package org.bukkit;
+
+public enum ChatColor {
+	BLUE('9'), GOLD('6'), GRAY('7'), GREEN('a'), RED('c'), WHITE('f');
+
+	private static final String CODES = "0123456789abcdefklmnorABCDEFKLMNOR";
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+
+	/** Turns altColorChar followed by a colour or format code into the section sign and that code. */
+	public static String translateAlternateColorCodes(char altColorChar, String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length - 1; i++) {
+			if (chars[i] == altColorChar && CODES.indexOf(chars[i + 1]) >= 0) {
+				chars[i] = '\u00a7';
+				chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+			}
+		}
+		return new String(chars);
+	}
+}
