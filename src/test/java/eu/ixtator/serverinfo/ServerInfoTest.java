@@ -51,6 +51,11 @@ class ServerInfoTest {
 		return new File(plugins, plugin + "/config.yml");
 	}
 
+	private void write(String plugin, String yaml) throws Exception {
+		config(plugin).getParentFile().mkdirs();
+		Files.writeString(config(plugin).toPath(), yaml);
+	}
+
 	private static String uuid(String name) {
 		return new OfflinePlayer(name).getUniqueId().toString();
 	}
@@ -66,8 +71,7 @@ class ServerInfoTest {
 
 	@Test
 	void existingConfigIsKeptAndSavingAddsMissingDefaults() throws Exception {
-		config("ServerInfo").getParentFile().mkdirs();
-		Files.writeString(config("ServerInfo").toPath(), "teamspeak: 'ts.test'\n");
+		write("ServerInfo", "teamspeak: 'ts.test'\n");
 		String out = run("teamspeak", "serverinfo useperm true", "rules");
 		assertTrue(out.contains("to CONSOLE: ts.test\n"), out);
 		assertTrue(out.contains("to CONSOLE: \u00a762. \u00a79Do not grief."), out);
@@ -127,8 +131,7 @@ class ServerInfoTest {
 
 	@Test
 	void mutegethelpBareNameTogglesAndDropsAnExpiredMute() throws Exception {
-		config("ServerInfo").getParentFile().mkdirs();
-		Files.writeString(config("ServerInfo").toPath(), "muted-players:\n  " + uuid("Amy") + ": '200001010000'\n");
+		write("ServerInfo", "muted-players:\n  " + uuid("Amy") + ": '200001010000'\n");
 		String out = run("mutegethelp Amy", "mutegethelp Amy", "mutegethelp", "mutegethelp Amy 1x", "mutegethelp Amy xd");
 		assertTrue(out.contains("to CONSOLE: \u00a79Player muted.\n") && out.contains("to CONSOLE: \u00a79Player unmuted.\n"), out);
 		assertTrue(out.contains("to CONSOLE: \u00a7cUsage: /mutegethelp <player> [time]"), out);
@@ -161,8 +164,7 @@ class ServerInfoTest {
 
 	@Test
 	void staffShowsRanksFromImporter() throws Exception {
-		config("Importer").getParentFile().mkdirs();
-		Files.writeString(config("Importer").toPath(), "players:\n  Bob: admin\n  Amy: mod\nranks:\n  admin:\n    prefix: '&c'\n    suffix: ' *'\n  mod:\n    prefix: '&a'\n");
+		write("Importer", "players:\n  Bob: admin\n  Amy: mod\nranks:\n  admin:\n    prefix: '&c'\n    suffix: ' *'\n  mod:\n    prefix: '&a'\n");
 		String out = run(true, "staff add Bob", "staff add Amy", "staff");
 		assertTrue(out.contains("to CONSOLE: \u00a77- \u00a7cBob * \u00a77admin\nto CONSOLE: \u00a77- \u00a7aAmy \u00a77mod\n"), out);
 		assertFalse(out.contains("WARNING"), out);
