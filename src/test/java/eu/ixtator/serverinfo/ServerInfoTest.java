@@ -191,7 +191,7 @@ class ServerInfoTest {
 	void tabCompletion() throws Exception {
 		String out = run("join bob", "join Amy", "join Bea", "tab mutegethelp b", "tab mutegethelp bob ", "tab staff R", "tab staff add ", "tab staff x ",
 				"tab serverinfo ", "tab serverinfo useperm t");
-		assertEquals("[Bea, bob]\n[]\n[remove]\n[Amy, Bea, bob]\n[]\n[help, reload, showranks, useperm, version]\n[true]\n",
+		assertEquals("[Bea, bob]\n[]\n[remove]\n[Amy, Bea, bob]\n[]\n[help, reload, useperm, version]\n[true]\n",
 				out.substring(out.indexOf("\n[") + 1, out.indexOf("INFO: [ServerInfo] ServerInfo v1.0 has been disabled.")));
 	}
 }

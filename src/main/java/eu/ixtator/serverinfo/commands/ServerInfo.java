@@ -101,6 +101,7 @@ public class ServerInfo implements CommandExecutor {
 			// Make sure sender has provided a right amount of args
 			if (args.length > 2) {
 				sender.sendMessage(ChatColor.RED + "Usage: /serverinfo <flag> [value]");
+				return true;
 			}
 			
 			// Make sure sender has permission to use this command

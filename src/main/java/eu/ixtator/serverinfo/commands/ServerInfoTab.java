@@ -9,14 +9,13 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
 /**
- * Suggests subcommands for the first word, and true or false for the second word after useperm or
- * showranks.
+ * Suggests subcommands for the first word, and true or false for the second word after useperm.
  */
 public class ServerInfoTab implements TabCompleter {
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> completes = new ArrayList<String>();
         if (args.length == 1) {
-            String[] flags = {"help", "version", "reload", "useperm", "showranks"};
+            String[] flags = {"help", "version", "reload", "useperm"};
             for (String flag : flags) {
                 // The input is lowercased and every candidate is lowercase, so matching ignores
                 // case. An empty word matches every flag.
@@ -25,7 +24,7 @@ public class ServerInfoTab implements TabCompleter {
                 }
             }
         }
-        if ((args.length == 2) && (((args[0].equalsIgnoreCase("useperm")) || (args[0].equalsIgnoreCase("showranks"))))) {
+        if ((args.length == 2) && (args[0].equalsIgnoreCase("useperm"))) {
             if ("true".startsWith(args[1].toLowerCase())) {
                 completes.add("true");
             }

@@ -9,14 +9,14 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
 /**
- * Suggests the first argument and a true/false value for the two boolean options.
+ * Suggests the first argument and a true/false value for the useperm option.
  */
 public class ServerInfoTab implements TabCompleter {
     public java.util.List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> completes = new ArrayList<String>();
 
         if (args.length == 1) {
-            String[] flags = {"help", "version", "reload", "useperm", "showranks"};
+            String[] flags = {"help", "version", "reload", "useperm"};
 
             for (String flag : flags) {
                 // Prefix match on the lowercased input; an empty argument lists every option.
@@ -27,7 +27,7 @@ public class ServerInfoTab implements TabCompleter {
         }
 
         if (args.length == 2) {
-            if (args[0].equalsIgnoreCase("useperm") || args[0].equalsIgnoreCase("showranks")) {
+            if (args[0].equalsIgnoreCase("useperm")) {
                 if ("true".startsWith(args[1].toLowerCase())) {
                     completes.add("true");
                 }
