@@ -165,8 +165,9 @@ public class Server {
 
 	private Command getCommand(String label) {
 		for (JavaPlugin plugin : pluginManager.getPlugins()) {
-			if (plugin.getCommand(label) != null) {
-				return plugin.getCommand(label);
+			Command command = plugin.getCommand(label);
+			if (command != null) {
+				return command;
 			}
 		}
 		return null;
