@@ -62,9 +62,9 @@ public class MuteGethelp implements CommandExecutor {
 				
 				// Get current date and time
 				DateFormat df = new SimpleDateFormat("yyyyMMddHHmm");
-				long udate = Long.parseLong( df.format(new Date()) );
+				long date = Long.parseLong( df.format(new Date()) );
 				
-				if (Long.parseLong(plugin.getConfig().getString("muted-players." + uuid)) - udate <= 0) {
+				if (Long.parseLong(plugin.getConfig().getString("muted-players." + uuid)) - date <= 0) {
 					// Remove player from list
 					plugin.getConfig().set("muted-players." + uuid, null);
 					plugin.saveConfig();
@@ -153,33 +153,33 @@ public class MuteGethelp implements CommandExecutor {
 			}
 			
 			// Add the time to the current date and time
-			StringBuilder[] args2 = new StringBuilder[args.length];
+			StringBuilder[] amounts = new StringBuilder[args.length];
 			
 			for (int i = 0; i < args.length; i++) {
-				args2[i] = new StringBuilder(args[i]);
+				amounts[i] = new StringBuilder(args[i]);
 			}
 			
 			// Index 0 is the player name. Each later token is a number followed by one unit letter
 			// y, d, h or m, e.g. "1d 12h" adds a day and twelve hours. Repeated units add up, and
 			// a token ending in any other letter is ignored. A body that isn't an integer makes
 			// parseInt throw out of onCommand before anything is saved.
-			for (int i = 0; i < args2.length; i++) {
+			for (int i = 0; i < amounts.length; i++) {
 				if (i != 0) {
 					// Delete the last character
-					args2[i].deleteCharAt(args2[i].length() - 1);
+					amounts[i].deleteCharAt(amounts[i].length() - 1);
 					
 					if (args[i].charAt(args[i].length() -1) == 'y') {
-						calendar.add(Calendar.YEAR, Integer.parseInt(args2[i].toString()));
+						calendar.add(Calendar.YEAR, Integer.parseInt(amounts[i].toString()));
 					}
 					if (args[i].charAt(args[i].length() -1) == 'd') {
-						calendar.add(Calendar.DATE, Integer.parseInt(args2[i].toString()));
+						calendar.add(Calendar.DATE, Integer.parseInt(amounts[i].toString()));
 					}
 					if (args[i].charAt(args[i].length() -1) == 'h') {
 						// Adding to the 12-hour field still moves the time forward by whole hours.
-						calendar.add(Calendar.HOUR, Integer.parseInt(args2[i].toString()));
+						calendar.add(Calendar.HOUR, Integer.parseInt(amounts[i].toString()));
 					}
 					if (args[i].charAt(args[i].length() -1) == 'm') {
-						calendar.add(Calendar.MINUTE, Integer.parseInt(args2[i].toString()));
+						calendar.add(Calendar.MINUTE, Integer.parseInt(amounts[i].toString()));
 					}
 				}
 			}
