@@ -185,8 +185,7 @@ public class MuteGethelp implements CommandExecutor {
 			}
 			
 			// Format the new time and store it
-			DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-			String time = sdf.format( calendar.getTime() );
+			String time = df.format( calendar.getTime() );
 			// Stored as a string, and both Gethelp and the expiry check above parse it back to a
 			// long.
 			plugin.getConfig().set("muted-players." + uuid, time);

@@ -12,7 +12,7 @@ import org.bukkit.command.TabCompleter;
  * Suggests the first argument and a true/false value for the useperm option.
  */
 public class ServerInfoTab implements TabCompleter {
-    public java.util.List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> completes = new ArrayList<String>();
 
         if (args.length == 1) {
