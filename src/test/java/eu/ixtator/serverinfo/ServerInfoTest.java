@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Each job typed at the console of the stand-in server, which loads the plug-in (and the Importer
+ * Each command typed at the console of the stand-in server, which loads the plug-in (and the Importer
  * stand-in where asked) from its plugin.yml.
  */
 class ServerInfoTest {
